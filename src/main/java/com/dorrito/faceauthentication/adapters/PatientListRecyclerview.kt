@@ -1,0 +1,57 @@
+package com.dorrito.faceauthentication.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.dorrito.faceauthentication.databinding.SearchDetailsItemBinding
+import com.dorrito.faceauthentication.ui.home.data.Data
+import java.util.ArrayList
+
+class PatientListRecyclerview(var mListener: VerifyListener) : RecyclerView.Adapter<PatientListRecyclerview.ViewHolder>() {
+
+
+    interface VerifyListener {
+        fun onActionListener(position: Int, listItem: Data)
+    }
+
+    var listPatientItem: ArrayList<Data> = ArrayList()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val bindingCross = SearchDetailsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(bindingCross)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+
+        holder.name.text = "" + listPatientItem[position].memberName
+        holder.memberId.text = "" + listPatientItem[position].policyenddate
+        holder.gender.text = "" + listPatientItem[position].memberGender
+        holder.age.text = " - " + listPatientItem[position].memberAge
+        holder.aadhaar_no.text = "" + listPatientItem[position].maskAadharnumber
+
+        holder.btnVerify.setOnClickListener {
+            mListener.onActionListener(position, listPatientItem[position])
+        }
+    }
+
+
+    override fun getItemCount(): Int {
+        return listPatientItem.size
+    }
+
+    fun setData(mList: ArrayList<Data>) {
+        listPatientItem = mList
+        notifyDataSetChanged()
+    }
+
+    class ViewHolder(itemview: SearchDetailsItemBinding) : RecyclerView.ViewHolder(itemview.root) {
+        var name = itemview.tvMemberName
+        var memberId = itemview.tvMemberId
+        var gender = itemview.tvGender
+        var age = itemview.tvAge
+        var aadhaar_no = itemview.tvAadhaarNo
+        var btnVerify = itemview.clBottom
+
+    }
+
+}
