@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
     // Maps authentication error codes to readable messages; unknown codes are returned as they are
     private fun  errorMsg(errNo:String):String{
         if(errNo=="300") return "Face Data did not match"
-        if (errNo=="563" || errNo=="565"){return"Duplicate Request"}
+        if (errNo=="563" || errNo=="565"){return "Duplicate Request"}
         if(errNo=="800") return "Invalid biometric data."
         if(errNo=="811") return "Missing biometric data in CIDR for the given Aadhaar \nNumber/Virtual ID."
         if(errNo=="998") return "Invalid Aadhaar Number/Virtual ID/ANCS/UID TOKEN."

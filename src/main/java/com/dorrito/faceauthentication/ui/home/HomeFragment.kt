@@ -265,6 +265,7 @@ class HomeFragment : Fragment() {
             Constants.showNoInternetToast(requireActivity(),binding.root)
         }
         setUserData()
+        getLocation()
 
     }
 

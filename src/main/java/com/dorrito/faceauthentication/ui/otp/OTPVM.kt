@@ -191,7 +191,7 @@ class OTPVM(private var repository: OtpRepository) : ViewModel() {
      * unchecked.
      */
     class Factory(private val repository: OtpRepository) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return OTPVM(repository) as T
         }
     }

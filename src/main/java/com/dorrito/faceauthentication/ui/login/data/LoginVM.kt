@@ -152,7 +152,7 @@ class LoginVM(private var repository: LoginRepository) : ViewModel() {
         /**
          * This always builds a LoginVM on the given repository, whatever modelClass is asked for.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LoginVM(repository) as T
         }
     }

@@ -1,0 +1,58 @@
+package com.dorrito.faceauthentication.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import com.dorrito.faceauthentication.R;
+
+// View binding for layout app_bar_dashboard, as the generator writes it.
+public final class AppBarDashboardBinding implements ViewBinding {
+    @NonNull private final CoordinatorLayout rootView;
+    @NonNull public final Toolbar toolbar;
+
+    private AppBarDashboardBinding(@NonNull CoordinatorLayout rootView, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static AppBarDashboardBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AppBarDashboardBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.app_bar_dashboard, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static AppBarDashboardBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.toolbar;
+            Toolbar toolbar = rootView.findViewById(id);
+            if (toolbar == null) {
+                break missingId;
+            }
+            return new AppBarDashboardBinding((CoordinatorLayout) rootView, toolbar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorrito.faceauthentication.utils
+
+class OTPReceiver {
+
+    interface SmsListener {
+        fun onSmsReceived(message: String)
+        fun onSmsTimeOut()
+    }
+}
