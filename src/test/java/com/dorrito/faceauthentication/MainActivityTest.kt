@@ -1,0 +1,83 @@
+package com.dorrito.faceauthentication
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.dorrito.faceauthentication.ui.login.LoginActivity
+import com.dorrito.faceauthentication.ui.login.OTPVerify
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import standins.FaceRdApp
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    /** Shows [face] to the pending capture request and returns the dialog that answers it. */
+    private fun capture(main: MainActivity, face: String): AlertDialog {
+        val request = shadowOf(main).peekNextStartedActivityForResult().intent
+        assertEquals("in.gov.uidai.rdservice.face.CAPTURE", request.action)
+        assertTrue(request.getStringExtra("request")!!.contains("<PidOptions"))
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        FaceRdApp.capture(main, face)
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog() !== before }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    private fun AlertDialog.shown() = listOf(shadowOf(this).title.toString(), shadowOf(this).message.toString())
+
+    @Test
+    fun checksTheAadhaarNumberAndTheFace() {
+        FaceRdApp.install(RuntimeEnvironment.getApplication())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val number = main.findViewById<EditText>(R.id.editTextNumber)
+        val verify = (number.parent as ViewGroup).getChildAt(1)
+        verify.performClick()
+        assertEquals("Aadhaar Number should not be blank", ShadowToast.getTextOfLatestToast())
+        number.setText("55550000111")
+        verify.performClick()
+        assertEquals("Aadhaar Number should be 12 digit", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).peekNextStartedActivityForResult())
+
+        number.setText("555500001111")
+        verify.performClick()
+        assertEquals(listOf("Success", "Face ID Successfully Matched with AUDAI."), capture(main, "dimples").shown())
+
+        verify.performClick()
+        val refused = capture(main, "freckles")
+        assertEquals(listOf("Error", "Face Data did not match"), refused.shown())
+        val retry = refused.getButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("Try Again", retry.text.toString())
+        retry.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        number.setText("555599999999")
+        assertEquals(listOf("Error", "Invalid Aadhaar Number/Virtual ID/ANCS/UID TOKEN."), capture(main, "dimples").shown())
+    }
+
+    @Test
+    fun hasItsOwnLauncherEntry() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val entries = app.packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo }
+        assertEquals(setOf(LoginActivity::class.java.name, MainActivity::class.java.name), entries.map { it.name }.toSet())
+        assertEquals(R.string.verify_face, entries.first { it.name == MainActivity::class.java.name }.labelRes)
+    }
+
+    @Test
+    fun otpVerifyOpensWithItsLayout() {
+        val screen = Robolectric.buildActivity(OTPVerify::class.java).setup().get()
+        val content = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertEquals("OTP Verification", (content as TextView).text.toString())
+    }
+}
