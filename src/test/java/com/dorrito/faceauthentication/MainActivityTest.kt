@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.dorrito.faceauthentication.ui.home.HomeFragment
 import com.dorrito.faceauthentication.ui.login.LoginActivity
 import com.dorrito.faceauthentication.ui.login.OTPVerify
 import org.junit.Assert.assertEquals
@@ -63,6 +64,16 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         number.setText("555599999999")
         assertEquals(listOf("Error", "Invalid Aadhaar Number/Virtual ID/ANCS/UID TOKEN."), capture(main, "dimples").shown())
+    }
+
+    @Test
+    fun errorCodesMapToMessagesAndUnknownOnesStayAsTheyAre() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = HomeFragment()
+        fun message(screen: Any, code: String) = screen.javaClass.getDeclaredMethod("errorMsg", String::class.java)
+            .apply { isAccessible = true }.invoke(screen, code)
+        assertEquals(listOf("Duplicate Request", "123"), listOf(message(main, "565"), message(main, "123")))
+        assertEquals(listOf("565.Duplicate Request", "123"), listOf(message(home, "565"), message(home, "123")))
     }
 
     @Test
