@@ -95,6 +95,27 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun locationGrantedOnRequestReachesTheReport() {
+        FaceRdApp.install(app)
+        signIn("asha.patra", "Asha@123")
+        val activity = dashboard()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0])
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val place = Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.8; longitude = 85.9 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(place)
+        activity.click(R.id.btnVerify)
+        FaceRdApp.capture(activity, "dimples")
+        waitUntil { report("555500001111") != null }
+        val sent = report("555500001111")!!
+        assertEquals(19.8, sent["latitute"].asDouble, 1e-9)
+        assertEquals(85.9, sent["longitude"].asDouble, 1e-9)
+    }
+
+    @Test
     fun failedCapturesShowTheirErrors() {
         signIn("meera.das", "Meera@789")
         val activity = dashboard()

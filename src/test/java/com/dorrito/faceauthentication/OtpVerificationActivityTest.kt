@@ -16,7 +16,6 @@ import com.homecare.season.utils.BasePreferencesManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,10 +80,14 @@ class OtpVerificationActivityTest {
         val again = ViewModelProvider(otp)["", OTPVM::class.java].successDataResendOTP
         waitUntil { again.value != null }
         assertEquals(200, again.value!!.code)
-        assertNotEquals(intent.getStringExtra(Constants.TXN), again.value!!.txn)
         idleFor(1)
         assertEquals("in 09:59", otp.text(R.id.tvTimer))
         assertFalse(resend.isEnabled)
+
+        // The resent SMS's code, sent for the new txn, opens the dashboard.
+        otp.findViewById<TextView>(R.id.otp_view).text = Regex("\\d{6}").find(portal("sms?txn=" + again.value!!.txn)!!)!!.value
+        otp.click(R.id.btnVerify)
+        waitUntil { nextStarted(otp, DashboardActivity::class.java) != null }
     }
 
     @Test

@@ -200,6 +200,7 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
     private fun observer(){
         // Restarting here resets the countdown to when the server confirmed the resend.
         viewModel.successDataResendOTP.observe(this) { user->
+            txn=user.txn!!
             startTimer(resendTimeMillis)
 
         }
