@@ -43,7 +43,7 @@ class OtpVerificationActivityTest {
         idleFor(475)
         assertEquals("in 02:04", otp.text(R.id.tvTimer))
 
-        val code = Regex("\\d{6}").find(sms(intent))!!.value
+        val code = otpSent(intent.getStringExtra(Constants.TXN))
         otp.findViewById<TextView>(R.id.otp_view).text = if (code == "123456") "654321" else "123456"
         val shown = ShadowToast.shownToastCount()
         otp.click(R.id.btnVerify)
@@ -85,7 +85,7 @@ class OtpVerificationActivityTest {
         assertFalse(resend.isEnabled)
 
         // The resent SMS's code, sent for the new txn, opens the dashboard.
-        otp.findViewById<TextView>(R.id.otp_view).text = Regex("\\d{6}").find(portal("sms?txn=" + again.value!!.txn)!!)!!.value
+        otp.findViewById<TextView>(R.id.otp_view).text = otpSent(again.value!!.txn)
         otp.click(R.id.btnVerify)
         waitUntil { nextStarted(otp, DashboardActivity::class.java) != null }
     }

@@ -30,6 +30,9 @@ fun portal(path: String): String? =
     HttpManager.normalClient.newCall(Request.Builder().url("https://portal.example/Admin/standin/$path").build())
         .execute().use { if (it.isSuccessful) it.body!!.string() else null }
 
+/** The code in the SMS the portal sent for [txn]. */
+fun otpSent(txn: String?): String = Regex("\\d{6}").find(portal("sms?txn=$txn")!!)!!.value
+
 /** The next activity [activity] started for [target], skipping others such as permission requests. */
 fun nextStarted(activity: Activity, target: Class<*>): Intent? =
     generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == target.name }
@@ -58,8 +61,7 @@ fun logIn(user: String, password: String): Intent {
 fun signIn(user: String, password: String) {
     val otpIntent = logIn(user, password)
     val otp = Robolectric.buildActivity(OtpVerificationActivity::class.java, otpIntent).setup().get()
-    val sms = portal("sms?txn=" + otpIntent.getStringExtra(Constants.TXN))!!
-    otp.findViewById<TextView>(R.id.otp_view).text = Regex("\\d{6}").find(sms)!!.value
+    otp.findViewById<TextView>(R.id.otp_view).text = otpSent(otpIntent.getStringExtra(Constants.TXN))
     otp.click(R.id.btnVerify)
     waitUntil { nextStarted(otp, DashboardActivity::class.java) != null }
 }
