@@ -6,6 +6,10 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import java.time.OffsetDateTime
 import javax.xml.parsers.DocumentBuilderFactory
+import org.w3c.dom.Element
+
+/** Identifies the certificate the service now publishes for encrypting session keys; a Skey under another is refused. */
+const val CERTIFICATE_ID = "20281121"
 
 class AuthService(private val users: List<Resident>) : HttpHandler {
 
@@ -14,7 +18,9 @@ class AuthService(private val users: List<Resident>) : HttpHandler {
             val auth = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(exchange.requestBody).documentElement
             val resident = users.find { it.aadhaar == auth.getAttribute("uid") }
             val data = auth.getElementsByTagName("Data").item(0)?.textContent
+            val ci = (auth.getElementsByTagName("Skey").item(0) as? Element)?.getAttribute("ci")
             val err = when {
+                ci != CERTIFICATE_ID -> "501"
                 resident == null -> "998"
                 data != faceData(resident.face) -> "300"
                 else -> null

@@ -46,13 +46,14 @@ object FaceRdApp {
         }
         val data = face?.let { faceData(it) } ?: ""
         val (errCode, errInfo) = if (face != null) "0" to "Capture Success" else "730" to "Capture timed out"
-        val skey = if (face != null) sha256(randomText(32).toByteArray()) else ""
-        val hmac = if (face != null) sha256(data.toByteArray()) else ""
+        val skey = sha256(randomText(32).toByteArray())
+        val hmac = sha256(data.toByteArray())
+        // The session key is encrypted with the service's current certificate; a failed capture carries no data.
+        val captured = if (face == null) "" else "<Skey ci=\"$CERTIFICATE_ID\">$skey</Skey><Hmac>$hmac</Hmac>" +
+            "<Data type=\"X\">$data</Data><CustOpts>$custOpts</CustOpts>"
         val response = "<PidData><Resp errCode=\"$errCode\" errInfo=\"$errInfo\"/>" +
             "<DeviceInfo dpId=\"UIDAI.UIDAI\" rdsId=\"UIDAI.ONLINE.001\" rdsVer=\"1.0.0\" dc=\"$deviceCode\"" +
-            " mi=\"UIDAI.ONLINE\" mc=\"$deviceCertificate\"/>" +
-            "<Skey ci=\"20250923\">$skey</Skey><Hmac>$hmac</Hmac><Data type=\"X\">$data</Data>" +
-            "<CustOpts>$custOpts</CustOpts></PidData>"
+            " mi=\"UIDAI.ONLINE\" mc=\"$deviceCertificate\"/>$captured</PidData>"
         shadow.receiveResult(request, Activity.RESULT_OK, Intent().putExtra("response", response))
     }
 }

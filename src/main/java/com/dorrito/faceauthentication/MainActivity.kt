@@ -59,7 +59,8 @@ class MainActivity : AppCompatActivity() {
         ) { result ->
 
             if (result.resultCode == Activity.RESULT_OK) {
-                // A cancelled or failed capture is ignored without any message.
+                // A cancelled capture is ignored without any message; a failed one is reported in
+                // handleLightingResponse.
                 val intent: Intent? = result.data
                 if (intent != null) {
                     handleLightingResponse(intent.getStringExtra("response"))
@@ -95,12 +96,12 @@ class MainActivity : AppCompatActivity() {
     private fun createAuthRequest(txnId:String,aadhaar: String,
                                   skey: String, hmac:String,
                                   encData:String,
-                                  mc:String, dc:String): String {
+                                  mc:String, dc:String, ci:String): String {
         val xml = """<?xml version="1.0" encoding="UTF-8"?>
 <Auth xmlns="http://www.uidai.gov.in/authentication/uid-auth-request/2.0" ver="2.5" uid="${xmlEscape(aadhaar)}" txn="${xmlEscape(txnId)}" tid="registered" sa="YOUR_SUB_AUA_CODE" rc="Y">
 <Uses pin="n" pi="n" pfa="n" pa="n" otp="n" bt="FID" bio="y"/>
 <Device mc="${xmlEscape(mc)}" dc="${xmlEscape(dc)}" dpId="UIDAI.UIDAI" mi="UIDAI.ONLINE" rdsId="UIDAI.ONLINE.001" rdsVer="1.0.0"></Device>
-<Skey ci="20250923">${xmlEscape(skey)}</Skey>
+<Skey ci="${xmlEscape(ci)}">${xmlEscape(skey)}</Skey>
 <Hmac>${xmlEscape(hmac)}</Hmac>
 <Data type="X">${xmlEscape(encData)}</Data>
 </Auth>"""
@@ -115,10 +116,17 @@ class MainActivity : AppCompatActivity() {
 
     private fun handleLightingResponse(response: String?) {
         val doc=convertStringToDocument(response)
+        // A capture that failed, or an answer with no PidData, is reported and not sent on.
+        val resp=doc?.getElementsByTagName("Resp")?.item(0) as Element?
+        if(resp?.getAttribute("errCode")!="0"){
+            val reason=resp?.let { "${it.getAttribute("errCode")}. ${it.getAttribute("errInfo")}" } ?: "No capture data received"
+            Toast.makeText(this,reason,Toast.LENGTH_LONG).show()
+            return
+        }
         val skey=doc?.getElementsByTagName("Skey")?.item(0)?.textContent
         val hmac=doc?.getElementsByTagName("Hmac")?.item(0)?.textContent
         val encData=doc?.getElementsByTagName("Data")?.item(0)?.textContent
-        // The capture response must hold a CustOpts element with at least one Param and a
+        // A successful capture holds a CustOpts element with at least one Param and a
         // DeviceInfo element, or the casts below throw.
         val list=doc!!.getElementsByTagName("CustOpts")
         val item1=list.item(0) as Element
@@ -127,6 +135,8 @@ class MainActivity : AppCompatActivity() {
         val item2=doc.getElementsByTagName("DeviceInfo").item(0) as Element
         val mc=item2.getAttribute("mc")
         val dc=item2.getAttribute("dc")
+        // The certificate the device encrypted the session key with.
+        val ci=(doc.getElementsByTagName("Skey").item(0) as Element).getAttribute("ci")
 
 
         // The first Param is read as the transaction id, which relies on the RD service echoing
@@ -136,18 +146,22 @@ class MainActivity : AppCompatActivity() {
         val aadhaar=binding.editTextNumber.text.toString()
 
 
-        // Skey, Hmac and Data must all be present in the capture response, since each is forced
+        // Skey, Hmac and Data must all be present in a successful capture, since each is forced
         // non-null here.
-        val draft=createAuthRequest(txnId,aadhaar,skey!!,hmac!!,encData!!,mc,dc)
+        val draft=createAuthRequest(txnId,aadhaar,skey!!,hmac!!,encData!!,mc,dc,ci)
         viewModel.userAuth(this,draft)
     }
 
 
     private fun observer() {
         viewModel.successData.observe(this) {
-            // The response must parse and contain an AuthRes element, or this throws.
-            val document =convertStringToDocument(it)!!
-            val item = document.getElementsByTagName("AuthRes").item(0) as Element
+            // An answer that does not parse or holds no AuthRes element is only reported.
+            val document =convertStringToDocument(it)
+            val item = document?.getElementsByTagName("AuthRes")?.item(0) as Element?
+            if (item == null) {
+                Toast.makeText(this, "Invalid response from the authentication server", Toast.LENGTH_LONG).show()
+                return@observe
+            }
             val status = item.getAttribute("ret")
             // Only an exact lowercase "y" counts as success. getAttribute returns "" when ret is
             // missing, so that also takes the error branch.

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dorrito.faceauthentication.ui.home.HomeFragment
 import com.dorrito.faceauthentication.ui.home.HomeViewModel
 import com.dorrito.faceauthentication.ui.login.LoginActivity
+import com.dorrito.faceauthentication.ui.viewmodel.FaceAuthVM
 import com.dorrito.faceauthentication.utils.Constants
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standins.FaceRdApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +139,12 @@ class HomeFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnYes).performClick()
         FaceRdApp.capture(activity, null)
         assertEquals("730. Capture timed out", dialogText(R.id.tvMsg))
+
+        val home = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_dashboard) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as HomeFragment
+        (HomeFragment::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(home) as FaceAuthVM)
+            .successData.value = "Service unavailable"
+        assertEquals("Invalid response from the authentication server", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -84,9 +84,13 @@ class LoginActivityTest {
         assertTrue(button.isEnabled)
 
         login.type(R.id.etPassword, "Meera@789")
-        login.click(R.id.btnLogIn)
         var otp: Intent? = null
-        waitUntil { nextStarted(login, OtpVerificationActivity::class.java)?.also { otp = it } != null }
+        val logged = logWhile {
+            login.click(R.id.btnLogIn)
+            waitUntil { nextStarted(login, OtpVerificationActivity::class.java)?.also { otp = it } != null }
+        }
+        assertTrue(logged.isNotEmpty())
+        assertTrue(logged.none { "password" in it || "Authorization" in it || "mobileNo" in it })
         val extras = listOf(Constants.MOBILE_NO, Constants.MASKED_MOBILE_NO, Constants.USER_NAME, Constants.USER_PASSWORD)
         assertEquals(listOf("9000012345", "XXXXXX2345", "meera.das", "Meera@789"), extras.map { otp!!.getStringExtra(it) })
         assertNotNull(portal("sms?txn=" + otp!!.getStringExtra(Constants.TXN)))

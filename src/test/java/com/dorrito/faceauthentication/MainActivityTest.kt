@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.dorrito.faceauthentication.ui.home.HomeFragment
 import com.dorrito.faceauthentication.ui.login.LoginActivity
 import com.dorrito.faceauthentication.ui.login.OTPVerify
+import com.dorrito.faceauthentication.ui.viewmodel.FaceAuthVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,7 +55,11 @@ class MainActivityTest {
 
         number.setText("555500001111")
         verify.performClick()
-        assertEquals(listOf("Success", "Face ID Successfully Matched with AUDAI."), capture(main, "dimples").shown())
+        val logged = logWhile {
+            assertEquals(listOf("Success", "Face ID Successfully Matched with AUDAI."), capture(main, "dimples").shown())
+        }
+        assertTrue(logged.isNotEmpty())
+        assertTrue(logged.none { "555500001111" in it })
 
         verify.performClick()
         val refused = capture(main, "freckles")
@@ -64,6 +70,22 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         number.setText("555599999999")
         assertEquals(listOf("Error", "Invalid Aadhaar Number/Virtual ID/ANCS/UID TOKEN."), capture(main, "dimples").shown())
+    }
+
+    @Test
+    fun failedCaptureAndUnreadableAnswerAreReported() {
+        FaceRdApp.install(RuntimeEnvironment.getApplication())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val number = main.findViewById<EditText>(R.id.editTextNumber)
+        number.setText("555500001111")
+        main.open(number)
+        FaceRdApp.capture(main, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("730. Capture timed out", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        ViewModelProvider(main)["", FaceAuthVM::class.java].successData.value = "Service unavailable"
+        assertEquals("Invalid response from the authentication server", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

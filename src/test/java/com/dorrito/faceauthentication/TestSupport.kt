@@ -10,6 +10,10 @@ import com.dorrito.faceauthentication.ui.login.LoginActivity
 import com.dorrito.faceauthentication.ui.otp.OtpVerificationActivity
 import com.dorrito.faceauthentication.utils.Constants
 import com.homecare.season.utils.BasePreferencesManager
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +36,19 @@ fun portal(path: String): String? =
 
 /** The code in the SMS the portal sent for [txn]. */
 fun otpSent(txn: String?): String = Regex("\\d{6}").find(portal("sms?txn=$txn")!!)!!.value
+
+/** The lines logged through java.util.logging, where OkHttp's logging interceptor writes here, while [block] runs. */
+fun logWhile(block: () -> Unit): List<String> {
+    val lines = CopyOnWriteArrayList<String>()
+    val handler = object : Handler() {
+        override fun publish(record: LogRecord) { lines += record.message }
+        override fun flush() {}
+        override fun close() {}
+    }
+    Logger.getLogger("").addHandler(handler)
+    try { block() } finally { Logger.getLogger("").removeHandler(handler) }
+    return lines
+}
 
 /** The next activity [activity] started for [target], skipping others such as permission requests. */
 fun nextStarted(activity: Activity, target: Class<*>): Intent? =

@@ -24,7 +24,7 @@ class PatientListRecyclerview(var mListener: VerifyListener) : RecyclerView.Adap
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         holder.name.text = "" + listPatientItem[position].memberName
-        holder.memberId.text = "" + listPatientItem[position].policyenddate
+        holder.memberId.text = "" + listPatientItem[position].memberID
         holder.gender.text = "" + listPatientItem[position].memberGender
         holder.age.text = " - " + listPatientItem[position].memberAge
         holder.aadhaar_no.text = "" + listPatientItem[position].maskAadharnumber

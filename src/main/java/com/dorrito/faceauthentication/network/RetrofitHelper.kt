@@ -20,7 +20,7 @@ object RetrofitHelper {
     private val gson: Gson =
         GsonBuilder().excludeFieldsWithoutExposeAnnotation().setLenient().create()
 
-    private val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+    private val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
 
     private fun <S> createService(serviceClass: Class<S>): S {
         return RetrofitObj.client.create(serviceClass)

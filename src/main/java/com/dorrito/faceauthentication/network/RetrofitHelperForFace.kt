@@ -13,7 +13,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 object RetrofitHelperForFace {
 
     private val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().setLenient().create()
-    private val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+    private val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
 
     private fun <S> createService(serviceClass: Class<S>): S {
         return RetrofitObj.client.create(serviceClass)

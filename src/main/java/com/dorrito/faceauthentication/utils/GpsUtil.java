@@ -74,7 +74,7 @@ public class GpsUtil {
         double shortestDistance = -1.0D;
         for (int i = 0; i < listPolylinePoints.size(); i++) {
             if (latLng.latitude == listPolylinePoints.get(i).latitude
-                    || latLng.longitude == listPolylinePoints.get(i).longitude) {
+                    && latLng.longitude == listPolylinePoints.get(i).longitude) {
                 return latLng;
             }
             distance = getDistance(latLng, listPolylinePoints.get(i));

@@ -23,8 +23,8 @@ class PatientListRecyclerviewTest {
             }
         })
         val members = arrayListOf(
-            Data(memberName = "Asha Patra", policyenddate = "31-03-2027", memberGender = "F", memberAge = 22, maskAadharnumber = "XXXXXXXX1111"),
-            Data(memberName = "Ravi Sahu", policyenddate = "30-06-2027", memberGender = "M", memberAge = 23, maskAadharnumber = "XXXXXXXX2222")
+            Data(memberName = "Asha Patra", memberID = 1001, memberGender = "F", memberAge = 22, maskAadharnumber = "XXXXXXXX1111"),
+            Data(memberName = "Ravi Sahu", memberID = 1002, memberGender = "M", memberAge = 23, maskAadharnumber = "XXXXXXXX2222")
         )
         adapter.setData(members)
         val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_FaceAuthentication))
@@ -32,7 +32,7 @@ class PatientListRecyclerviewTest {
         adapter.onBindViewHolder(holder, 1)
 
         assertEquals(2, adapter.itemCount)
-        assertEquals(listOf("Ravi Sahu", "30-06-2027", "M", " - 23", "XXXXXXXX2222"),
+        assertEquals(listOf("Ravi Sahu", "1002", "M", " - 23", "XXXXXXXX2222"),
             listOf(holder.name, holder.memberId, holder.gender, holder.age, holder.aadhaar_no).map { it.text.toString() })
         holder.btnVerify.performClick()
         assertEquals(1, tapped!!.first)

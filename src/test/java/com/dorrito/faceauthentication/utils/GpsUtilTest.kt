@@ -28,6 +28,8 @@ class GpsUtilTest {
     @Test
     fun nearestListedPoint() {
         assertEquals(LatLng(1.0, 1.0), GpsUtil.shortestPoint(LatLng(1.2, 1.3), square))
+        // Sharing only a latitude with a listed point still searches for the nearest one.
+        assertEquals(LatLng(1.0, 1.0), GpsUtil.shortestPoint(LatLng(1.0, 3.0), square))
         assertNull(GpsUtil.shortestPoint(LatLng(1.2, 1.3), emptyList()))
     }
 

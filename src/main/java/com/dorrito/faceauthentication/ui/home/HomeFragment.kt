@@ -34,7 +34,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
@@ -110,25 +109,26 @@ class HomeFragment : Fragment() {
         val skeyData = headersData?.getElementsByTagName("Skey")?.item(0)?.textContent
         val hmacData = headersData?.getElementsByTagName("Hmac")?.item(0)?.textContent
         val dataData = headersData?.getElementsByTagName("Data")?.item(0)?.textContent
-        val custOpts = headersData?.getElementsByTagName("CustOpts")!!.item(0) as Element
-        val param = custOpts.getElementsByTagName("Param")!!.item(0) as Element
-        val deviceInfo = headersData?.getElementsByTagName("DeviceInfo")!!.item(0) as Element
-        val mcData = deviceInfo.getAttribute("mc")
-        val dcData = deviceInfo.getAttribute("dc")
-        val dpIdData = deviceInfo.getAttribute("dpId")
-        val miData = deviceInfo.getAttribute("mi")
-        val rdsIdData = deviceInfo.getAttribute("rdsId")
-        val rdsVerData = deviceInfo.getAttribute("rdsVer")
-        val skey = headersData?.getElementsByTagName("Skey")!!.item(0) as Element
-        val ci = skey.getAttribute("ci")
-        val respElement = headersData?.getElementsByTagName("Resp")!!.item(0) as Element
-        if (respElement.getAttribute("errCode") == "0") {
+        // A failed capture, or an answer with no PidData, may lack any of these elements.
+        val custOpts = headersData?.getElementsByTagName("CustOpts")?.item(0) as Element?
+        val param = custOpts?.getElementsByTagName("Param")?.item(0) as Element?
+        val deviceInfo = headersData?.getElementsByTagName("DeviceInfo")?.item(0) as Element?
+        val mcData = deviceInfo?.getAttribute("mc")
+        val dcData = deviceInfo?.getAttribute("dc")
+        val dpIdData = deviceInfo?.getAttribute("dpId")
+        val miData = deviceInfo?.getAttribute("mi")
+        val rdsIdData = deviceInfo?.getAttribute("rdsId")
+        val rdsVerData = deviceInfo?.getAttribute("rdsVer")
+        val skey = headersData?.getElementsByTagName("Skey")?.item(0) as Element?
+        val ci = skey?.getAttribute("ci")
+        val respElement = headersData?.getElementsByTagName("Resp")?.item(0) as Element?
+        if (respElement?.getAttribute("errCode") == "0") {
             if (Constants.isNetworkAvailable(requireContext())) {
                 viewModel.userAuth(
                     requireContext(), createAuthRequest(
-                        param.getAttribute("value"),
+                        param!!.getAttribute("value"),
                         BasePreferencesManager.getString(Constants.AADHAAR_NUMBER, "")!!, skeyData!!, hmacData!!,
-                        dataData!!, mcData!!, dcData!!, ci, dpIdData, miData, rdsIdData, rdsVerData
+                        dataData!!, mcData!!, dcData!!, ci!!, dpIdData!!, miData!!, rdsIdData!!, rdsVerData!!
                     )
                 )
             } else {
@@ -145,8 +145,8 @@ class HomeFragment : Fragment() {
             val imageView = dialogView.findViewById<AppCompatImageView>(R.id.imageView)
             tvTitle.text = "Error"
             tvTitle.setTextColor(resources.getColor(R.color.red2, null))
-            tvMsg.text =
-                "${respElement.getAttribute("errCode")}. ${respElement.getAttribute("errInfo")}"
+            tvMsg.text = respElement?.let { "${it.getAttribute("errCode")}. ${it.getAttribute("errInfo")}" }
+                ?: "No capture data received"
             Glide
                 .with(this)
                 .load(R.drawable.ic_error)
@@ -486,8 +486,12 @@ class HomeFragment : Fragment() {
             }
         }
         viewModel.successData.observe(viewLifecycleOwner) {
-            val headersData = convertStringToDocument(it)!!
-            val authRes = headersData.getElementsByTagName("AuthRes").item(0) as Element
+            val headersData = convertStringToDocument(it)
+            val authRes = headersData?.getElementsByTagName("AuthRes")?.item(0) as Element?
+            if (authRes == null) {
+                Toast.makeText(requireContext(), "Invalid response from the authentication server", Toast.LENGTH_LONG).show()
+                return@observe
+            }
             val retData = authRes.getAttribute("ret")
             val txnData = authRes.getAttribute("txn")
             val codeData = authRes.getAttribute("code")
@@ -536,7 +540,7 @@ class HomeFragment : Fragment() {
         viewModelHome.showMessage.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
         }
-        (requireActivity() as LifecycleOwner).apply {
+        viewLifecycleOwner.apply {
             viewModelHome.showLoader.observe(this) {
                 if (it) {
                     customDialog.setStyle("STYLE_LOADING_BARS")
@@ -547,7 +551,7 @@ class HomeFragment : Fragment() {
                 }
             }
         }
-        (requireActivity() as LifecycleOwner).apply {
+        viewLifecycleOwner.apply {
             viewModel.showLoader.observe(this) {
                 if (it) {
                     customDialog.setStyle("STYLE_LOADING_BARS")

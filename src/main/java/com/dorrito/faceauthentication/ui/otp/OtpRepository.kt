@@ -19,7 +19,7 @@ class OtpRepository (private val validate: OtpService) {
 
             var jsonObject = JsonObject()
             jsonObject.addProperty("username", username)
-            jsonObject.addProperty("mobileNo", "")
+            jsonObject.addProperty("mobileNo", mobileNo)
             jsonObject.addProperty("userId", userId)
             val response = validate.generateOTP(jsonObject)
             if (response.isSuccessful && response.body() != null) {

@@ -197,6 +197,13 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
         // screen is in the foreground.
         unregisterReceiver(smsConsentReceiver)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+    }
     private fun observer(){
         // Restarting here resets the countdown to when the server confirmed the resend.
         viewModel.successDataResendOTP.observe(this) { user->
