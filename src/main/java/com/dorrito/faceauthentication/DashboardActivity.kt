@@ -78,21 +78,21 @@ class DashboardActivity : AppCompatActivity(), Constants.IDlgListener {
                     dialog.window?.setLayout(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    val btmYes = dialog.findViewById<Button>(R.id.btnYes)
-                    val btmNo = dialog.findViewById<Button>(R.id.btnNo)
+                    val btnYes = dialog.findViewById<Button>(R.id.btnYes)
+                    val btnNo = dialog.findViewById<Button>(R.id.btnNo)
                     val tvDialogMsg = dialog.findViewById<TextView>(R.id.tvMsg)
                     tvDialogMsg?.text = "Are you sure want to Logout?"
-                    btmYes?.setOnClickListener {
+                    btnYes?.setOnClickListener {
                         dialog.dismiss()
                         BasePreferencesManager.clearPref()
                         // Finishing before starting LoginActivity removes the dashboard from the
                         // back stack, so Back on the login screen cannot return here.
                         finish()
-                        val dialog: Intent = Intent(this, LoginActivity::class.java)
-                        startActivity(dialog)
+                        val intent: Intent = Intent(this, LoginActivity::class.java)
+                        startActivity(intent)
 
                     }
-                    btmNo?.setOnClickListener {
+                    btnNo?.setOnClickListener {
                         dialog.dismiss()
                     }
                     dialog.show()

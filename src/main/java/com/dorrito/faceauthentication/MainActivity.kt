@@ -60,10 +60,10 @@ class MainActivity : AppCompatActivity() {
 
             if (result.resultCode == Activity.RESULT_OK) {
                 // A cancelled capture is ignored without any message; a failed one is reported in
-                // handleLightingResponse.
+                // handleCaptureResponse.
                 val intent: Intent? = result.data
                 if (intent != null) {
-                    handleLightingResponse(intent.getStringExtra("response"))
+                    handleCaptureResponse(intent.getStringExtra("response"))
                 }
             }
         }
@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity() {
         return TextUtils.htmlEncode(value)
     }
 
-    private fun handleLightingResponse(response: String?) {
+    private fun handleCaptureResponse(response: String?) {
         val doc=convertStringToDocument(response)
         // A capture that failed, or an answer with no PidData, is reported and not sent on.
         val resp=doc?.getElementsByTagName("Resp")?.item(0) as Element?
@@ -129,27 +129,27 @@ class MainActivity : AppCompatActivity() {
         // A successful capture holds a CustOpts element with at least one Param and a
         // DeviceInfo element, or the casts below throw.
         val list=doc!!.getElementsByTagName("CustOpts")
-        val item1=list.item(0) as Element
-        val item=item1.getElementsByTagName("Param").item(0) as Element
+        val custOpts=list.item(0) as Element
+        val param=custOpts.getElementsByTagName("Param").item(0) as Element
 
-        val item2=doc.getElementsByTagName("DeviceInfo").item(0) as Element
-        val mc=item2.getAttribute("mc")
-        val dc=item2.getAttribute("dc")
+        val deviceInfo=doc.getElementsByTagName("DeviceInfo").item(0) as Element
+        val mc=deviceInfo.getAttribute("mc")
+        val dc=deviceInfo.getAttribute("dc")
         // The certificate the device encrypted the session key with.
         val ci=(doc.getElementsByTagName("Skey").item(0) as Element).getAttribute("ci")
 
 
         // The first Param is read as the transaction id, which relies on the RD service echoing
         // back the CustOpts sent in createPidOptions, where txnId comes first.
-        val txnId= item.getAttribute("value")
+        val txnId= param.getAttribute("value")
 
         val aadhaar=binding.editTextNumber.text.toString()
 
 
         // Skey, Hmac and Data must all be present in a successful capture, since each is forced
         // non-null here.
-        val draft=createAuthRequest(txnId,aadhaar,skey!!,hmac!!,encData!!,mc,dc,ci)
-        viewModel.userAuth(this,draft)
+        val authRequest=createAuthRequest(txnId,aadhaar,skey!!,hmac!!,encData!!,mc,dc,ci)
+        viewModel.userAuth(this,authRequest)
     }
 
 

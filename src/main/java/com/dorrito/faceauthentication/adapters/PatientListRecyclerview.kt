@@ -17,8 +17,8 @@ class PatientListRecyclerview(var mListener: VerifyListener) : RecyclerView.Adap
     var listPatientItem: ArrayList<Data> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val bindingCross = SearchDetailsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return ViewHolder(bindingCross)
+        val binding = SearchDetailsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -27,7 +27,7 @@ class PatientListRecyclerview(var mListener: VerifyListener) : RecyclerView.Adap
         holder.memberId.text = "" + listPatientItem[position].memberID
         holder.gender.text = "" + listPatientItem[position].memberGender
         holder.age.text = " - " + listPatientItem[position].memberAge
-        holder.aadhaar_no.text = "" + listPatientItem[position].maskAadharnumber
+        holder.aadhaarNo.text = "" + listPatientItem[position].maskAadharnumber
 
         holder.btnVerify.setOnClickListener {
             mListener.onActionListener(position, listPatientItem[position])
@@ -39,18 +39,18 @@ class PatientListRecyclerview(var mListener: VerifyListener) : RecyclerView.Adap
         return listPatientItem.size
     }
 
-    fun setData(mList: ArrayList<Data>) {
-        listPatientItem = mList
+    fun setData(list: ArrayList<Data>) {
+        listPatientItem = list
         notifyDataSetChanged()
     }
 
-    class ViewHolder(itemview: SearchDetailsItemBinding) : RecyclerView.ViewHolder(itemview.root) {
-        var name = itemview.tvMemberName
-        var memberId = itemview.tvMemberId
-        var gender = itemview.tvGender
-        var age = itemview.tvAge
-        var aadhaar_no = itemview.tvAadhaarNo
-        var btnVerify = itemview.clBottom
+    class ViewHolder(binding: SearchDetailsItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        var name = binding.tvMemberName
+        var memberId = binding.tvMemberId
+        var gender = binding.tvGender
+        var age = binding.tvAge
+        var aadhaarNo = binding.tvAadhaarNo
+        var btnVerify = binding.clBottom
 
     }
 

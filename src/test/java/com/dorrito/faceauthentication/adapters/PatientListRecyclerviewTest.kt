@@ -33,7 +33,7 @@ class PatientListRecyclerviewTest {
 
         assertEquals(2, adapter.itemCount)
         assertEquals(listOf("Ravi Sahu", "1002", "M", " - 23", "XXXXXXXX2222"),
-            listOf(holder.name, holder.memberId, holder.gender, holder.age, holder.aadhaar_no).map { it.text.toString() })
+            listOf(holder.name, holder.memberId, holder.gender, holder.age, holder.aadhaarNo).map { it.text.toString() })
         holder.btnVerify.performClick()
         assertEquals(1, tapped!!.first)
         assertSame(members[1], tapped!!.second)

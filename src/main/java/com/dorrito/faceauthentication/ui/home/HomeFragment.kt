@@ -98,30 +98,30 @@ class HomeFragment : Fragment() {
                 val data: Intent? = result.data
                 data?.let {
                     val response = it.getStringExtra("response")
-                    handleLightingResponse(response)
+                    handleCaptureResponse(response)
                 }
             }
         }
 
     // Handle the response
-    private fun handleLightingResponse(response: String?) {
-        var headersData = convertStringToDocument(response)
-        val skeyData = headersData?.getElementsByTagName("Skey")?.item(0)?.textContent
-        val hmacData = headersData?.getElementsByTagName("Hmac")?.item(0)?.textContent
-        val dataData = headersData?.getElementsByTagName("Data")?.item(0)?.textContent
+    private fun handleCaptureResponse(response: String?) {
+        var document = convertStringToDocument(response)
+        val skeyData = document?.getElementsByTagName("Skey")?.item(0)?.textContent
+        val hmacData = document?.getElementsByTagName("Hmac")?.item(0)?.textContent
+        val dataData = document?.getElementsByTagName("Data")?.item(0)?.textContent
         // A failed capture, or an answer with no PidData, may lack any of these elements.
-        val custOpts = headersData?.getElementsByTagName("CustOpts")?.item(0) as Element?
+        val custOpts = document?.getElementsByTagName("CustOpts")?.item(0) as Element?
         val param = custOpts?.getElementsByTagName("Param")?.item(0) as Element?
-        val deviceInfo = headersData?.getElementsByTagName("DeviceInfo")?.item(0) as Element?
+        val deviceInfo = document?.getElementsByTagName("DeviceInfo")?.item(0) as Element?
         val mcData = deviceInfo?.getAttribute("mc")
         val dcData = deviceInfo?.getAttribute("dc")
         val dpIdData = deviceInfo?.getAttribute("dpId")
         val miData = deviceInfo?.getAttribute("mi")
         val rdsIdData = deviceInfo?.getAttribute("rdsId")
         val rdsVerData = deviceInfo?.getAttribute("rdsVer")
-        val skey = headersData?.getElementsByTagName("Skey")?.item(0) as Element?
+        val skey = document?.getElementsByTagName("Skey")?.item(0) as Element?
         val ci = skey?.getAttribute("ci")
-        val respElement = headersData?.getElementsByTagName("Resp")?.item(0) as Element?
+        val respElement = document?.getElementsByTagName("Resp")?.item(0) as Element?
         if (respElement?.getAttribute("errCode") == "0") {
             if (Constants.isNetworkAvailable(requireContext())) {
                 viewModel.userAuth(
@@ -486,8 +486,8 @@ class HomeFragment : Fragment() {
             }
         }
         viewModel.successData.observe(viewLifecycleOwner) {
-            val headersData = convertStringToDocument(it)
-            val authRes = headersData?.getElementsByTagName("AuthRes")?.item(0) as Element?
+            val document = convertStringToDocument(it)
+            val authRes = document?.getElementsByTagName("AuthRes")?.item(0) as Element?
             if (authRes == null) {
                 Toast.makeText(requireContext(), "Invalid response from the authentication server", Toast.LENGTH_LONG).show()
                 return@observe

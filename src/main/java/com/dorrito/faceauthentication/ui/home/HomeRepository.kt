@@ -14,7 +14,7 @@ import retrofit2.Response
  * Turns HomeService calls into Resource results, so callers check success or error instead of
  * catching network exceptions themselves.
  */
-class HomeRepository constructor(private val validate: HomeService) {
+class HomeRepository constructor(private val service: HomeService) {
 
     private fun getNetworkIODispatcher(): CoroutineDispatcher = Dispatchers.IO
 
@@ -27,7 +27,7 @@ class HomeRepository constructor(private val validate: HomeService) {
         return withContext(getNetworkIODispatcher()) {
             try {
                 val response: Response<FaceSyncModel> =
-                        validate.sendFaceAuthenticationStatus(
+                        service.sendFaceAuthenticationStatus(
                             jsonObject,
                             authToken
                         )
@@ -60,7 +60,7 @@ class HomeRepository constructor(private val validate: HomeService) {
                 jsonObject.addProperty("password", "YOUR_PASSWORD")
 
                 val response: Response<TokenModel> =
-                    validate.getToken(
+                    service.getToken(
                         jsonObject
                     )
                 if (response.isSuccessful && response.body() != null) {
@@ -84,7 +84,7 @@ class HomeRepository constructor(private val validate: HomeService) {
         return withContext(getNetworkIODispatcher()) {
             try {
                 val response: Response<CheckAuthStatusModel> =
-                        validate.checkFaceAuthenticationStatus(
+                        service.checkFaceAuthenticationStatus(
                             jsonObject,
                             authToken
 

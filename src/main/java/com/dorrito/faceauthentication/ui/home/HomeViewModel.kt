@@ -73,7 +73,7 @@ class HomeViewModel(private var repository: HomeRepository) : ViewModel() {
                     }
                     // A null body also takes the else branch, because null is not equal to 200.
                     if (response.data?.statusCode == 200) {
-                        handleSuccessData2(response.data, context)
+                        handleSuccessDataFaceAuth(response.data, context)
                     } else {
                         // A non-200 reply with a null message throws here, and exceptionHandler
                         // then only hides the loader, so no message is shown.
@@ -139,7 +139,7 @@ class HomeViewModel(private var repository: HomeRepository) : ViewModel() {
         }
     }
 
-    private fun handleSuccessData2(
+    private fun handleSuccessDataFaceAuth(
         data: FaceSyncModel?,
         context: Context
     ) {

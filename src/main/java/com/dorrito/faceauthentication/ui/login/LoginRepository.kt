@@ -11,27 +11,27 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoginRepository(private val validate: LoginService) {
+class LoginRepository(private val service: LoginService) {
     suspend fun userAuth(username: String, password: String, token: String): Resource<LoginModel> {
         return withContext(networkIODispatcher) {
             try {
 
-                // Credentials are sent Base64-encoded with a 5-character random prefix
-                val bytes1 = username.toByteArray(Charset.forName("UTF-8"))
-                val encoded1: String = Base64.getEncoder().encodeToString(bytes1)
-                val encodeda1 = Constants.getRandomString(5) + encoded1
+                // Credentials are sent Base64-encodedPassword with a 5-character random prefix
+                val usernameBytes = username.toByteArray(Charset.forName("UTF-8"))
+                val encodedUsername: String = Base64.getEncoder().encodeToString(usernameBytes)
+                val usernameData = Constants.getRandomString(5) + encodedUsername
 
 
 
-                val bytes = password.toByteArray(Charset.forName("UTF-8"))
-                val encoded: String = Base64.getEncoder().encodeToString(bytes)
-                val encodeda = Constants.getRandomString(5) + encoded
+                val passwordBytes = password.toByteArray(Charset.forName("UTF-8"))
+                val encodedPassword: String = Base64.getEncoder().encodeToString(passwordBytes)
+                val passwordData = Constants.getRandomString(5) + encodedPassword
                 val jsonObject = JsonObject().apply {
-                    addProperty("username", encodeda1)
-                    addProperty("password", encodeda)
+                    addProperty("username", usernameData)
+                    addProperty("password", passwordData)
                 }
 
-                val response = validate.userLogin(jsonObject, token)
+                val response = service.userLogin(jsonObject, token)
                 if (response.isSuccessful && response.body() != null) {
                     Resource.success(response.body()!!)
                 } else {
@@ -55,7 +55,7 @@ class LoginRepository(private val validate: LoginService) {
                     addProperty("password", "FACE_AUTH_PASSWORD")
                 }
 
-                val response = validate.getToken(jsonObject)
+                val response = service.getToken(jsonObject)
                 if (response.isSuccessful && response.body() != null) {
                     Resource.success(response.body()!!)
                 } else {

@@ -10,9 +10,9 @@ import org.simpleframework.xml.Root
 class UserModel {
 
     @Attribute(name = "Signature")
-    lateinit var conte: Signature
+    lateinit var signature: Signature
 
     fun getContent(): Signature {
-        return conte
+        return signature
     }
 }

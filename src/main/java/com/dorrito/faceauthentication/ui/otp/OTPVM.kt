@@ -107,7 +107,7 @@ class OTPVM(private var repository: OtpRepository) : ViewModel() {
                     synchronized(showLoader) { showLoader.postValue(false) } // hide progress dialog
                     // LoginModel carries its result in code rather than statusCode.
                     if (result.data != null && result.data.code == 200) {
-                        handleSuccessData1(result.data, context)
+                        handleResendOTPSuccessData(result.data, context)
                     } else {
                         showErrorMessage(result.data?.message!!)
                     }
@@ -120,7 +120,7 @@ class OTPVM(private var repository: OtpRepository) : ViewModel() {
         }
     }
 
-    private fun handleSuccessData1(data: LoginModel?, context: Context) {
+    private fun handleResendOTPSuccessData(data: LoginModel?, context: Context) {
         // A null status drops the response without posting anything. The caller has already hidden
         // the loader.
         if (data?.status != null) {

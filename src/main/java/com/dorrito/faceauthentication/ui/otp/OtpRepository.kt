@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class OtpRepository (private val validate: OtpService) {
+class OtpRepository (private val service: OtpService) {
     private val networkIODispatcher: CoroutineDispatcher get() = Dispatchers.IO
     suspend fun generateOTP(username: String, mobileNo: String, userId: String): Resource<OTPStatusModel> = withContext(networkIODispatcher) {
         try {
@@ -21,19 +21,19 @@ class OtpRepository (private val validate: OtpService) {
             jsonObject.addProperty("username", username)
             jsonObject.addProperty("mobileNo", mobileNo)
             jsonObject.addProperty("userId", userId)
-            val response = validate.generateOTP(jsonObject)
+            val response = service.generateOTP(jsonObject)
             if (response.isSuccessful && response.body() != null) {
                 Resource.success(response.body()!!)
             } else {
-                val reader = response.errorBody()?.string()
-                val mError: String = if (response.errorBody() != null) {
-                    val jObjError = JSONObject(reader)
-                    val msg = jObjError.getString("message")
-                    jObjError.getString("message")
+                val errorText = response.errorBody()?.string()
+                val errorMessage: String = if (response.errorBody() != null) {
+                    val errorJson = JSONObject(errorText)
+                    val msg = errorJson.getString("message")
+                    errorJson.getString("message")
                 } else {
                     ""
                 }
-                Resource.error(mError, null)
+                Resource.error(errorMessage, null)
             }
         } catch (e: Exception) {
             Resource.error(e.message, null)
@@ -44,29 +44,29 @@ class OtpRepository (private val validate: OtpService) {
         try {
 
             // Values are Base64-encoded and prefixed with five random characters
-            val username = Base64.getEncoder().encodeToString(username.toByteArray( charset("UTF-8")))
-            val str = Constants.getRandomString(5)
-            val mData = str + username
-            val OTPEncrypted = Base64.getEncoder().encodeToString(otp.toByteArray( charset("UTF-8")))
-            val str1 = Constants.getRandomString(5)
-            val otpData = str1 + OTPEncrypted
+            val encodedUsername = Base64.getEncoder().encodeToString(username.toByteArray( charset("UTF-8")))
+            val usernamePrefix = Constants.getRandomString(5)
+            val usernameData = usernamePrefix + encodedUsername
+            val encodedOtp = Base64.getEncoder().encodeToString(otp.toByteArray( charset("UTF-8")))
+            val otpPrefix = Constants.getRandomString(5)
+            val otpData = otpPrefix + encodedOtp
             var jsonObject = JsonObject()
-            jsonObject.addProperty("username", mData)
+            jsonObject.addProperty("username", usernameData)
             jsonObject.addProperty("txn", txn)
             jsonObject.addProperty("otp", otpData)
-            val response = validate.verifyOTP(jsonObject, token)
+            val response = service.verifyOTP(jsonObject, token)
             if (response.isSuccessful && response.body() != null) {
                 Resource.success(response.body()!!)
             } else {
-                val reader = response.errorBody()?.string()
-                val mError: String = if (response.errorBody() != null) {
-                    val jObjError = JSONObject(reader)
-                    val msg = jObjError.getString("message")
-                    jObjError.getString("message")
+                val errorText = response.errorBody()?.string()
+                val errorMessage: String = if (response.errorBody() != null) {
+                    val errorJson = JSONObject(errorText)
+                    val msg = errorJson.getString("message")
+                    errorJson.getString("message")
                 } else {
                     ""
                 }
-                Resource.error(mError, null)
+                Resource.error(errorMessage, null)
             }
         } catch (e: Exception) {
             Resource.error(e.message, null)
@@ -77,16 +77,16 @@ class OtpRepository (private val validate: OtpService) {
         try {
 
             // Values are Base64-encoded and prefixed with five random characters
-            val username = Base64.getEncoder().encodeToString(username.toByteArray( charset("UTF-8")))
-            val str = Constants.getRandomString(5)
-            val mData = str + username
-            val encrypted = Base64.getEncoder().encodeToString(password.toByteArray( charset("UTF-8")))
-            val str1 = Constants.getRandomString(5)
-            val passwordData = str1 + encrypted
+            val encodedUsername = Base64.getEncoder().encodeToString(username.toByteArray( charset("UTF-8")))
+            val usernamePrefix = Constants.getRandomString(5)
+            val usernameData = usernamePrefix + encodedUsername
+            val encodedPassword = Base64.getEncoder().encodeToString(password.toByteArray( charset("UTF-8")))
+            val passwordPrefix = Constants.getRandomString(5)
+            val passwordData = passwordPrefix + encodedPassword
             var jsonObject = JsonObject()
-            jsonObject.addProperty("username", mData)
+            jsonObject.addProperty("username", usernameData)
             jsonObject.addProperty("password", passwordData)
-            val response = validate.userLogin(jsonObject, token)
+            val response = service.userLogin(jsonObject, token)
             if (response.isSuccessful && response.body() != null) {
                 Resource.success(response.body()!!)
             } else {

@@ -33,13 +33,13 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
 
     private lateinit var countDownTimer: CountDownTimer
     private var timeLeftInMillis: Long = 0
-    private var USER_ID: Int =0
-    private var AUTH_TOKEN:String=""
-    private var USER_NAME:String=""
-    private var Hostpital_code:String=""
-    private var mobile_Number:String=""
+    private var userId: Int =0
+    private var authToken:String=""
+    private var userName:String=""
+    private var hospitalCode:String=""
+    private var mobileNumber:String=""
     private var userPassword:String=""
-    private var masked_mobile_Number:String=""
+    private var maskedMobileNumber:String=""
     private var txn:String=""
     private var message=""
     /**
@@ -55,16 +55,16 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
         observer()
 
         // These extras are required. A missing one throws here and the screen never opens.
-        USER_NAME=intent.getStringExtra(Constants.USER_NAME)!!
-        mobile_Number=intent.getStringExtra(Constants.MOBILE_NO)!!
+        userName=intent.getStringExtra(Constants.USER_NAME)!!
+        mobileNumber=intent.getStringExtra(Constants.MOBILE_NO)!!
         userPassword=intent.getStringExtra(Constants.USER_PASSWORD)!!
-        masked_mobile_Number=intent.getStringExtra(Constants.MASKED_MOBILE_NO)!!
+        maskedMobileNumber=intent.getStringExtra(Constants.MASKED_MOBILE_NO)!!
         txn=intent.getStringExtra(Constants.TXN)!!
         if(intent.hasExtra("otp")){
             binding.tvTempOtp.text =intent.getStringExtra("otp")
         }
 
-        binding.tvMobNo.text="+91-"+masked_mobile_Number
+        binding.tvMobNo.text="+91-"+maskedMobileNumber
         binding.ivBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
 
@@ -79,7 +79,7 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
                 Constants.AUTH_TOKEN,
                 ""
             )!!
-            viewModel.verifyOTP(this@OtpVerificationActivity,USER_NAME,txn,otp,authToken)
+            viewModel.verifyOTP(this@OtpVerificationActivity,userName,txn,otp,authToken)
         }
 
             binding.tvReSendOTP.setOnClickListener {
@@ -90,7 +90,7 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
                     Constants.AUTH_TOKEN,
                     ""
                 )!!
-               viewModel.resendOTP(this@OtpVerificationActivity,USER_NAME,userPassword,authToken)
+               viewModel.resendOTP(this@OtpVerificationActivity,userName,userPassword,authToken)
         }
         startTimer(resendTimeMillis)
         startSmsRetriever()
@@ -225,7 +225,7 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
             binding.btnVerify.background = this@OtpVerificationActivity.resources.getDrawable(R.drawable.btn_shape_bg, null)
             if (user != null && user.statusCode == 200 ) {
 
-                 BasePreferencesManager.putString(Constants.USER_NAME,USER_NAME)
+                 BasePreferencesManager.putString(Constants.USER_NAME,userName)
                  BasePreferencesManager.putString(Constants.STUDENT_NAME,user.data?.studentName)
                  // The stored plain value is the UTF-8 text of the Base64 data after the first
                  // five characters of aadharNumber. This throws if aadharNumber is null, shorter

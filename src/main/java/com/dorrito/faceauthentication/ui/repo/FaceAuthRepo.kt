@@ -9,7 +9,7 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
-class FaceAuthRepo(private val validate: UserService) {
+class FaceAuthRepo(private val service: UserService) {
 
     private val networkIODispatcher: CoroutineDispatcher
         get() = Dispatchers.IO
@@ -24,7 +24,7 @@ class FaceAuthRepo(private val validate: UserService) {
                 val mediaType: MediaType? = "text/xml".toMediaTypeOrNull()
                 val body: RequestBody = RequestBody.create(mediaType, req)
                 val responseBody =
-                    validate.userAuth(
+                    service.userAuth(
                         body
                     )
                 // string() reads the whole response into memory at once.

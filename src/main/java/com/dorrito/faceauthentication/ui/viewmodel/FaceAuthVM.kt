@@ -58,7 +58,7 @@ class FaceAuthVM(private var repository: FaceAuthRepo) : ViewModel() {
                     // A success with null data is handled like a failure: the loader is hidden and
                     // no message is shown.
                     if (result.data != null) {
-                        handleSuccessData1(result.data.toString(),context)
+                        handleSuccessData(result.data.toString(),context)
                     } else {
                         synchronized(showLoader) { showLoader.postValue(false) }
                         handleError()
@@ -73,7 +73,7 @@ class FaceAuthVM(private var repository: FaceAuthRepo) : ViewModel() {
         }
     }
 
-    private fun handleSuccessData1(data : String,context: Context) {
+    private fun handleSuccessData(data : String,context: Context) {
         synchronized(successData) { successData.postValue(data) }
     }
 
@@ -83,8 +83,8 @@ class FaceAuthVM(private var repository: FaceAuthRepo) : ViewModel() {
 
 
 
-    private fun showErrorMessage(s: String) {
+    private fun showErrorMessage(message: String) {
         synchronized(showLoader) { showLoader.postValue(false) }
-        synchronized(showMessage) { showMessage.postValue("" + s) }
+        synchronized(showMessage) { showMessage.postValue("" + message) }
     }
 }

@@ -39,7 +39,7 @@ class LoginVM(private var repository: LoginRepository) : ViewModel() {
                     // Success from the network is not enough. Only a body code of 200 posts login
                     // data, and any other code shows the body's message instead.
                     if(resource.data?.code==200) {
-                        handleSuccessData1(resource.data, context)
+                        handleSuccessData(resource.data, context)
                     }else{
                         showErrorMessage(resource.data?.message!!)
                     }
@@ -104,7 +104,7 @@ class LoginVM(private var repository: LoginRepository) : ViewModel() {
     }
 
 
-    private fun handleSuccessData1(data: LoginModel?, context: Context) {
+    private fun handleSuccessData(data: LoginModel?, context: Context) {
 
         if (data?.status != null) {
             when (data.code) {
