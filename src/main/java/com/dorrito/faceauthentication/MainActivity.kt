@@ -18,7 +18,6 @@ import com.dorrito.faceauthentication.ui.UserService
 import com.dorrito.faceauthentication.ui.repo.FaceAuthRepo
 import com.dorrito.faceauthentication.ui.viewmodel.FaceAuthVM
 import java.io.StringReader
-import javax.xml.parsers.DocumentBuilder
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 import org.w3c.dom.Document
@@ -97,7 +96,7 @@ class MainActivity : AppCompatActivity() {
                                   skey: String, hmac:String,
                                   encData:String,
                                   mc:String, dc:String, ci:String): String {
-        val xml = """<?xml version="1.0" encoding="UTF-8"?>
+        return """<?xml version="1.0" encoding="UTF-8"?>
 <Auth xmlns="http://www.uidai.gov.in/authentication/uid-auth-request/2.0" ver="2.5" uid="${xmlEscape(aadhaar)}" txn="${xmlEscape(txnId)}" tid="registered" sa="YOUR_SUB_AUA_CODE" rc="Y">
 <Uses pin="n" pi="n" pfa="n" pa="n" otp="n" bt="FID" bio="y"/>
 <Device mc="${xmlEscape(mc)}" dc="${xmlEscape(dc)}" dpId="UIDAI.UIDAI" mi="UIDAI.ONLINE" rdsId="UIDAI.ONLINE.001" rdsVer="1.0.0"></Device>
@@ -105,7 +104,6 @@ class MainActivity : AppCompatActivity() {
 <Hmac>${xmlEscape(hmac)}</Hmac>
 <Data type="X">${xmlEscape(encData)}</Data>
 </Auth>"""
-        return  xml
     }
 
     private fun xmlEscape(value: String): String {
@@ -242,12 +240,10 @@ class MainActivity : AppCompatActivity() {
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
         } catch (e: ParserConfigurationException) {
         }
-        var builder: DocumentBuilder
         try {
-            builder = factory.newDocumentBuilder()
+            val builder = factory.newDocumentBuilder()
             // A null or malformed string throws inside this try and ends with null being returned.
-            val document: Document = builder.parse(InputSource(StringReader(xmlStr)))
-            return document
+            return builder.parse(InputSource(StringReader(xmlStr)))
         } catch (e: Exception) {
             e.printStackTrace()
         }

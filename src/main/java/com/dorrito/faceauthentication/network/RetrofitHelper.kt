@@ -54,7 +54,7 @@ object RetrofitHelper {
     class UnauthorizedInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val response = chain.proceed(chain.request())
+            val response = chain.proceed(request)
             if (request.header("Skip-Auth") != "true") {
                 if (response.code == 401) {
                     val intent = Intent(BaseApplication.applicationContext(), LoginActivity::class.java)

@@ -32,8 +32,7 @@ public class GpsUtil {
                 double dist = PolyUtil.distanceToLine(p, start, end);
                 // Strict < keeps the first of several equally distant segments.
                 if (minDist == -1.0D || dist < minDist) {
-                    LatLng result = findNearestPoint(p, start, end);
-                    ret = result;
+                    ret = findNearestPoint(p, start, end);
                     minDist = dist;
                 }
             }

@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
 
     // Handle the response
     private fun handleCaptureResponse(response: String?) {
-        var document = convertStringToDocument(response)
+        val document = convertStringToDocument(response)
         val skeyData = document?.getElementsByTagName("Skey")?.item(0)?.textContent
         val hmacData = document?.getElementsByTagName("Hmac")?.item(0)?.textContent
         val dataData = document?.getElementsByTagName("Data")?.item(0)?.textContent
@@ -207,9 +207,7 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentHomeBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -683,7 +681,7 @@ class HomeFragment : Fragment() {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE
                 ), locationPermissionCode
-            );
+            )
         } else {
             locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val listener: LocationListener = object : LocationListener {
@@ -697,10 +695,10 @@ class HomeFragment : Fragment() {
             }
             locationManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 0, 0F, listener
-            );
+            )
             locationManager.requestLocationUpdates(
                 LocationManager.NETWORK_PROVIDER, 0, 0F, listener
-            );
+            )
         }
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.Response
  * Turns HomeService calls into Resource results, so callers check success or error instead of
  * catching network exceptions themselves.
  */
-class HomeRepository constructor(private val service: HomeService) {
+class HomeRepository(private val service: HomeService) {
 
     private fun getNetworkIODispatcher(): CoroutineDispatcher = Dispatchers.IO
 
@@ -34,8 +34,7 @@ class HomeRepository constructor(private val service: HomeService) {
                 // Success needs both a 2xx status and a non-null body; a 2xx response with an
                 // empty body takes the error branch.
                 if (response.isSuccessful && response.body() != null) {
-                    val result = response.body() as FaceSyncModel
-                    Resource.success(response.body() as FaceSyncModel)
+                    Resource.success(response.body()!!)
                 } else {
                     response.errorBody()
                     // Non-2xx and empty-body responses all give the same error with an empty
@@ -64,7 +63,7 @@ class HomeRepository constructor(private val service: HomeService) {
                         jsonObject
                     )
                 if (response.isSuccessful && response.body() != null) {
-                    Resource.success(response.body() as TokenModel)
+                    Resource.success(response.body()!!)
                 } else {
                     response.errorBody()
                     Resource.error("", null)
@@ -90,8 +89,7 @@ class HomeRepository constructor(private val service: HomeService) {
 
                         )
                 if (response.isSuccessful && response.body() != null) {
-                    val result = response.body() as CheckAuthStatusModel
-                    Resource.success(response.body() as CheckAuthStatusModel)
+                    Resource.success(response.body()!!)
                 } else {
                     response.errorBody()
                     Resource.error("", null)

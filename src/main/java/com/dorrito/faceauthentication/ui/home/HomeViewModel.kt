@@ -205,7 +205,7 @@ class HomeViewModel(private var repository: HomeRepository) : ViewModel() {
             showLoader.postValue(false)
         }
         synchronized(showMessage) {
-            showMessage.postValue("" + message)
+            showMessage.postValue(message)
         }
     }
 

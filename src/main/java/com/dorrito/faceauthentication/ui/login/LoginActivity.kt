@@ -109,7 +109,7 @@ class LoginActivity : AppCompatActivity() {
 
         // Check if FaceRDService is installed or not
         if (!isAppInstalled(this, "in.gov.uidai.facerd")) {
-            val alertDialogBuilder = android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog)
+            val alertDialogBuilder = AlertDialog.Builder(this, R.style.CustomAlertDialog)
             val alertDialog = alertDialogBuilder.create()
 
             // The dialog cannot be dismissed by Back or an outside tap. The only way out is Okay,

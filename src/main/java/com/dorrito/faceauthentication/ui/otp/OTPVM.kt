@@ -180,10 +180,9 @@ class OTPVM(private var repository: OtpRepository) : ViewModel() {
         synchronized(showLoader) { showLoader.postValue(false) } // hide progress dialog
     }
 
-    private
-    fun showErrorMessage(message: String) {
+    private fun showErrorMessage(message: String) {
         synchronized(showLoader) { showLoader.postValue(false) }
-        synchronized(showMessage) { showMessage.postValue("" + message) }
+        synchronized(showMessage) { showMessage.postValue(message) }
     }
 
     /**

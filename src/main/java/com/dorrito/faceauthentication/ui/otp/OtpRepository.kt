@@ -17,7 +17,7 @@ class OtpRepository (private val service: OtpService) {
     suspend fun generateOTP(username: String, mobileNo: String, userId: String): Resource<OTPStatusModel> = withContext(networkIODispatcher) {
         try {
 
-            var jsonObject = JsonObject()
+            val jsonObject = JsonObject()
             jsonObject.addProperty("username", username)
             jsonObject.addProperty("mobileNo", mobileNo)
             jsonObject.addProperty("userId", userId)
@@ -28,7 +28,6 @@ class OtpRepository (private val service: OtpService) {
                 val errorText = response.errorBody()?.string()
                 val errorMessage: String = if (response.errorBody() != null) {
                     val errorJson = JSONObject(errorText)
-                    val msg = errorJson.getString("message")
                     errorJson.getString("message")
                 } else {
                     ""
@@ -50,7 +49,7 @@ class OtpRepository (private val service: OtpService) {
             val encodedOtp = Base64.getEncoder().encodeToString(otp.toByteArray( charset("UTF-8")))
             val otpPrefix = Constants.getRandomString(5)
             val otpData = otpPrefix + encodedOtp
-            var jsonObject = JsonObject()
+            val jsonObject = JsonObject()
             jsonObject.addProperty("username", usernameData)
             jsonObject.addProperty("txn", txn)
             jsonObject.addProperty("otp", otpData)
@@ -61,7 +60,6 @@ class OtpRepository (private val service: OtpService) {
                 val errorText = response.errorBody()?.string()
                 val errorMessage: String = if (response.errorBody() != null) {
                     val errorJson = JSONObject(errorText)
-                    val msg = errorJson.getString("message")
                     errorJson.getString("message")
                 } else {
                     ""
@@ -83,7 +81,7 @@ class OtpRepository (private val service: OtpService) {
             val encodedPassword = Base64.getEncoder().encodeToString(password.toByteArray( charset("UTF-8")))
             val passwordPrefix = Constants.getRandomString(5)
             val passwordData = passwordPrefix + encodedPassword
-            var jsonObject = JsonObject()
+            val jsonObject = JsonObject()
             jsonObject.addProperty("username", usernameData)
             jsonObject.addProperty("password", passwordData)
             val response = service.userLogin(jsonObject, token)

@@ -128,7 +128,7 @@ class OtpVerificationActivity : AppCompatActivity(),OTPReceiver.SmsListener {
     internal fun updateTimer() {
         // Worked example: 125000 ms gives 2 minutes and 5 seconds, shown as "in 02:05".
         val minutes = timeLeftInMillis / 1000 / 60
-        val seconds: Any = timeLeftInMillis / 1000 % 60
+        val seconds = timeLeftInMillis / 1000 % 60
 
         // Format the remaining time
         val timeLeftFormatted: String = String.format("%02d:%02d", minutes, seconds)

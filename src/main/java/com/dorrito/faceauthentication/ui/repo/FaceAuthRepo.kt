@@ -28,8 +28,7 @@ class FaceAuthRepo(private val service: UserService) {
                         body
                     )
                 // string() reads the whole response into memory at once.
-                val soapResponse: String = responseBody.string()
-                Resource.success(soapResponse)
+                Resource.success(responseBody.string())
             } catch (e: Exception) {
                 // Any exception, including one thrown while reading the body, becomes an error
                 // result. Its message may be null.

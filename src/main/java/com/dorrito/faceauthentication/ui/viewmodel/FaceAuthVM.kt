@@ -58,7 +58,7 @@ class FaceAuthVM(private var repository: FaceAuthRepo) : ViewModel() {
                     // A success with null data is handled like a failure: the loader is hidden and
                     // no message is shown.
                     if (result.data != null) {
-                        handleSuccessData(result.data.toString(),context)
+                        handleSuccessData(result.data,context)
                     } else {
                         synchronized(showLoader) { showLoader.postValue(false) }
                         handleError()
@@ -85,6 +85,6 @@ class FaceAuthVM(private var repository: FaceAuthRepo) : ViewModel() {
 
     private fun showErrorMessage(message: String) {
         synchronized(showLoader) { showLoader.postValue(false) }
-        synchronized(showMessage) { showMessage.postValue("" + message) }
+        synchronized(showMessage) { showMessage.postValue(message) }
     }
 }

@@ -141,7 +141,7 @@ class LoginVM(private var repository: LoginRepository) : ViewModel() {
             showLoader.postValue(false)
         }
         synchronized(showMessage) {
-            showMessage.postValue("" + message)
+            showMessage.postValue(message)
         }
     }
 
