@@ -102,11 +102,11 @@ public class GpsUtil {
     }
 
     static double deg2rad(double degree) {
-        return (3.141592653589793D * degree) / 180.0D;
+        return (Math.PI * degree) / 180.0D;
     }
 
     static double rad2deg(double rad) {
-        return (180.0D * rad) / 3.141592653589793D;
+        return (180.0D * rad) / Math.PI;
     }
     public static double getExactValue(double d) {
 
