@@ -16,7 +16,7 @@ class LoginRepository(private val service: LoginService) {
         return withContext(networkIODispatcher) {
             try {
 
-                // Credentials are sent Base64-encodedPassword with a 5-character random prefix
+                // Credentials are sent Base64-encoded with a 5-character random prefix
                 val usernameBytes = username.toByteArray(Charset.forName("UTF-8"))
                 val encodedUsername: String = Base64.getEncoder().encodeToString(usernameBytes)
                 val usernameData = Constants.getRandomString(5) + encodedUsername
